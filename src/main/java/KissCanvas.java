@@ -35,8 +35,8 @@ public final class KissCanvas extends Canvas {
 
             case -1:
                 this.drawBackground(graphics);
-                graphics.drawImage(this.midlet.n6[this.movesLeft / 10], 165, 302, 20);
-                graphics.drawImage(this.midlet.n6[this.movesLeft % 10], 180, 302, 20);
+                graphics.drawImage(this.midlet.numberImages[this.movesLeft / 10], 165, 302, 20);
+                graphics.drawImage(this.midlet.numberImages[this.movesLeft % 10], 180, 302, 20);
                 if (this.midlet.loadProgress < 54) {
                     graphics.drawImage(this.midlet.manImage, 360 - this.midlet.loadProgress, 41, 20);
                     this.midlet.loadProgress += 4;
@@ -60,7 +60,7 @@ public final class KissCanvas extends Canvas {
                         }
                     }
 
-                    this.midlet.textRenderer.setFontImage(this.midlet.help2Image, 2);
+                    this.midlet.textRenderer.selectFont(this.midlet.help2Image, 2);
                     this.midlet.textRenderer.drawText(graphics, this.wordTicker[2], 66, 69 - (this.midlet.loadProgress - 70) % 12);
                     this.midlet.textRenderer.drawText(graphics, this.wordTicker[1], 66, 57 - (this.midlet.loadProgress - 70) % 12);
                     this.midlet.textRenderer.drawText(graphics, this.wordTicker[0], 66, 45 - (this.midlet.loadProgress - 70) % 12);
@@ -79,14 +79,14 @@ public final class KissCanvas extends Canvas {
                     graphics.setFont(Font.getFont(0, 1, 0));
                     graphics.setColor(255, 255, 255);
                     graphics.fillRect(0, 115, 360, 20);
-                    this.midlet.textRenderer.setFontImage(this.midlet.menu1Image, 1);
+                    this.midlet.textRenderer.selectFont(this.midlet.menu1Image, 1);
                     this.midlet.textRenderer.drawText(graphics, "PAUSED", 120, 120);
                 } else {
                     int tileCount = 0;
                     this.drawBackground(graphics);
                     graphics.setColor(168, 104, 43);
-                    graphics.drawImage(this.midlet.n6[this.level / 10], 235, 302, 20);
-                    graphics.drawImage(this.midlet.n6[this.level % 10], 250, 302, 20);
+                    graphics.drawImage(this.midlet.numberImages[this.level / 10], 235, 302, 20);
+                    graphics.drawImage(this.midlet.numberImages[this.level % 10], 250, 302, 20);
 
                     for (int row = 0; row < 6; ++row) {
                         for (int col = 0; col < 6; ++col) {
@@ -135,8 +135,8 @@ public final class KissCanvas extends Canvas {
                     }
 
                     graphics.drawImage(this.midlet.focusPane, this.cursorX * 19 * 360 / 176 + 63, this.cursorY * 19 * 360 / 176 + 34, 20);
-                    graphics.drawImage(this.midlet.n6[this.movesLeft / 10], 165, 302, 20);
-                    graphics.drawImage(this.midlet.n6[this.movesLeft % 10], 180, 302, 20);
+                    graphics.drawImage(this.midlet.numberImages[this.movesLeft / 10], 165, 302, 20);
+                    graphics.drawImage(this.midlet.numberImages[this.movesLeft % 10], 180, 302, 20);
 
                     int activeParticles = 0;
                     for (int i = 0; i < 36; ++i) {
@@ -237,7 +237,7 @@ public final class KissCanvas extends Canvas {
 
                 graphics.drawImage(this.midlet.manImage, 360, 10, 24);
 
-                this.midlet.textRenderer.setFontImage(this.midlet.help2Image, 2);
+                this.midlet.textRenderer.selectFont(this.midlet.help2Image, 2);
                 this.midlet.textRenderer.drawText(graphics, "Your kissing ", 80, 85);
                 this.midlet.textRenderer.drawText(graphics, "skills are ,", 80, 98);
                 this.midlet.textRenderer.drawText(graphics, "improving move", 80, 111);
@@ -245,8 +245,8 @@ public final class KissCanvas extends Canvas {
                 this.midlet.textRenderer.drawText(graphics, "next level ", 80, 137);
 
                 graphics.drawImage(this.midlet.box, 22, 148, 20);
-                graphics.drawImage(this.midlet.n6[this.movesLeft / 10], 100, 162, 20);
-                graphics.drawImage(this.midlet.n6[this.movesLeft % 10], 115, 162, 20);
+                graphics.drawImage(this.midlet.numberImages[this.movesLeft / 10], 100, 162, 20);
+                graphics.drawImage(this.midlet.numberImages[this.movesLeft % 10], 115, 162, 20);
                 graphics.drawImage(this.midlet.xImage, 84, 162, 20);
 
                 this.midlet.textRenderer.drawText(graphics, "Save Score", 35, 284);
@@ -261,7 +261,7 @@ public final class KissCanvas extends Canvas {
 
             case 4:
                 this.drawBackground(graphics);
-                this.midlet.textRenderer.setFontImage(this.midlet.help1Image, 2);
+                this.midlet.textRenderer.selectFont(this.midlet.help1Image, 2);
                 this.midlet.textRenderer.drawText(graphics, "Yes(*)", 30, 230);
                 this.midlet.textRenderer.drawText(graphics, "", this.midlet.screenWidth - 30, 230);
         }

@@ -49,6 +49,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
     boolean gameStarted;
     boolean canvasVisible;
     boolean bonusPlayed;
+    boolean paused;
 
     int screenMode;
     int loadProgress;

@@ -276,7 +276,7 @@ public final class MenuCanvas extends Canvas {
                         game.gameCanvas.particles[i] = null;
                     }
                     game.kissCount = 0;
-                    game.gameCanvas.tickerIndex = 0;
+                    game.gameCanvas.lineIndex = 0;
                     game.gameCanvas.pickTip();
                     game.gameCanvas.movesLeft = 15;
                     game.gameCanvas.level = 1;
@@ -366,7 +366,7 @@ public final class MenuCanvas extends Canvas {
                         game.gameCanvas.particles[i] = null;
                     }
                     game.randomizeBoard();
-                    game.gameCanvas.tickerIndex = 0;
+                    game.gameCanvas.lineIndex = 0;
                     game.pendingLevel = -1;
                     game.gameCanvas.pickTip();
                     game.gameCanvas.movesLeft = 15;
