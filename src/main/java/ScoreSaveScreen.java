@@ -21,7 +21,6 @@ final class ScoreSaveScreen extends Form implements CommandListener {
     private int score;
     private KissKiss_N360_640 midlet;
     private TextField nameField;
-    private Command saveCommand;
 
     ScoreSaveScreen(boolean submit, int score, KissKiss_N360_640 midlet) {
         super("Save Score");
@@ -29,9 +28,8 @@ final class ScoreSaveScreen extends Form implements CommandListener {
         this.score = score;
         this.midlet = midlet;
         this.nameField = new TextField("Name", midlet.savedPlayer, 20, TextField.ANY);
-        this.saveCommand = new Command("Save", Command.OK, 1);
         this.append(this.nameField);
-        this.addCommand(this.saveCommand);
+        this.addCommand(new Command("Save", Command.OK, 1));
         this.setCommandListener(this);
     }
 
