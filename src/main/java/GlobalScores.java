@@ -1,3 +1,5 @@
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -30,6 +32,7 @@ final class GlobalScores extends Form implements CommandListener {
 
     public final void loadScores() {
         this.append("Please wait while retrieving online scores...");
+        InputStream stream = null;
 
         try {
             this.scores = null;
@@ -38,13 +41,15 @@ final class GlobalScores extends Form implements CommandListener {
             this.connection = (HttpConnection)
                     Connector.open("http://scores.example/backend/globalhighscore.asp?game=KissKiss&series=N60&country=southafrica&top=10");
 
-            InputStream stream = this.connection.openInputStream();
+            stream = this.connection.openInputStream();
             int length = (int) this.connection.getLength();
-            this.connection.getResponseCode();
+            if (this.connection.getResponseCode() != HttpConnection.HTTP_OK) {
+                throw new IOException("HTTP " + this.connection.getResponseCode());
+            }
             int read;
             if (length > 0) {
                 byte[] data = new byte[length];
-                stream.read(data);
+                new DataInputStream(stream).readFully(data);
 
                 for (int i = 0; i < data.length; ++i) {
                     this.response = this.response + (char) data[i];
@@ -68,6 +73,9 @@ final class GlobalScores extends Form implements CommandListener {
             e.printStackTrace();
         } finally {
             try {
+                if (stream != null) {
+                    stream.close();
+                }
                 this.connection.close();
                 this.connection = null;
                 System.gc();
@@ -112,14 +120,16 @@ final class GlobalScores extends Form implements CommandListener {
             this.append("Top 10 scores\n");
 
             for (int rank = 0; rank < 10; ++rank) {
-                if (this.scores[rank][0].length() != 0 && !this.scores[rank][0].equals("null")) {
+                if (this.scores[rank][0] != null && this.scores[rank][0].length() != 0 && !this.scores[rank][0].equals("null")) {
                     this.append(rank + 1 + ". " + this.scores[rank][0] + " - " + this.scores[rank][1] + "\n");
-                } else if (this.scores[rank][0].length() == 0 || this.scores[rank][0].equals("null")) {
+                } else if (this.scores[rank][0] == null || this.scores[rank][0].length() == 0 || this.scores[rank][0].equals("null")) {
                     this.append("No player played");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An answer that doesn't parse ends in loadScores' Connection Error, not a part list.
+            throw new RuntimeException(e.toString());
         }
 
         this.addCommand(this.backCommand);

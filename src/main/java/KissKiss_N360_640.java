@@ -27,7 +27,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
     int screenHeight;
     int musicPending;
 
-    private Thread loopThread;
+    private volatile Thread loopThread;
     public static int screenState;
  
     byte soundOn;
@@ -97,7 +97,8 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
         }
 
     /**
-     * The loop thread reference is dropped before the platform is told the MIDlet is finished.
+     * The loop thread reference is dropped, which ends run()'s loop, before the platform is told the
+     * MIDlet is finished.
      */
     public final void exitGame() {
         loopThread = null;
@@ -135,7 +136,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
 
     /**
      * Shows up to 8 rows starting at item scroll, 14 px apart (y 100 to 198). Indices outside the
-     * array are skipped rather than read. Lists shorter than 8 get no arrows.
+     * array are skipped rather than read. Lists of 8 or fewer get no arrows.
      */
     final void drawList(Graphics graphics, String[] items, int scroll) {
         for (int index = 0; index < 8; index++) {
@@ -144,15 +145,15 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
                 textRenderer.drawText(graphics, items[index + scroll], 178, 100 + index * 14);
             }
         }
-        if (items.length >= 8) {
-            // At the top only the down arrow shows, and from scroll length-7 onward only the up
-            // arrow. With 13 items, for example, scroll 6 and above shows up only. Anything in
-            // between shows both.
+        if (items.length > 8) {
+            // At the top only the down arrow shows, and from scroll length-8 onward, where the last
+            // item is in view, only the up arrow. With 13 items, for example, scroll 5 and above
+            // shows up only. Anything in between shows both.
             if (scroll == 0 && items.length > 8) {
                 graphics.drawImage(arrowDown, 180, 224, 20);
                 return;
             }
-            if (scroll >= items.length - 7) {
+            if (scroll >= items.length - 8) {
                 graphics.drawImage(arrowUp, 180, 217, 20);
                 return;
             }
@@ -180,12 +181,12 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
     }
 
     /**
-     * Repaint loop at 80 ms per pass, about 12 per second. screenMode 2 repaints the game canvas;
-     * 0, 1 and -1 repaint the menu canvas; any other value repaints nothing. repaint() only queues
-     * a paint, so paint() itself runs on the UI thread.
+     * Repaint loop at 80 ms per pass, about 12 per second, until exitGame drops the thread.
+     * screenMode 2 repaints the game canvas; 0, 1 and -1 repaint the menu canvas; any other value
+     * repaints nothing. repaint() only queues a paint, so paint() itself runs on the UI thread.
      */
     public void run() {
-        while (true) {
+        while (loopThread != null) {
             switch (screenMode) {
             case 0 -> menuCanvas.repaint();
             case 1 -> menuCanvas.repaint();

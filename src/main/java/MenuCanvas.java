@@ -26,12 +26,13 @@ public final class MenuCanvas extends Canvas {
 
     /**
      * The intro resumes only when musicPending is nonzero. hideNotify sets it when it stopped a
-     * playing intro while soundOn was 1.
+     * playing intro while soundOn was 0 (music on), and a resume clears it.
      */
     public final void showNotify() {
         try {
             if (game.musicPending != 0) {
                 game.introPlayer.start();
+                game.musicPending = 0;
             }
         } catch (MediaException ex) {
             ex.printStackTrace();
@@ -45,7 +46,7 @@ public final class MenuCanvas extends Canvas {
             if (game.introPlayer.getState() == 400) {
                 try {
                     game.introPlayer.stop();
-                    if (game.soundOn == 1) {
+                    if (game.soundOn == 0) {
                         game.musicPending = 1;
                     }
                 } catch (MediaException ex) {
@@ -296,8 +297,8 @@ public final class MenuCanvas extends Canvas {
                     break;
                 }
                 case 2: { // Sound Off/On
-                    // soundOn 0 to 1 stops the intro, and 1 to 0 builds a fresh intro player and
-                    // starts it. The label changes even if the player fails.
+                    // soundOn 0 to 1 stops the intro, and 1 to 0 closes the old intro player, builds
+                    // a fresh one and starts it. The label changes even if the player fails.
                     if (game.soundOn == 0) {
                         menuItems[2] = "Sound Off";
                         game.soundOn = 1;
@@ -309,6 +310,7 @@ public final class MenuCanvas extends Canvas {
                         menuItems[2] = "Sound On";
                         game.soundOn = 0;
                         try {
+                            game.introPlayer.close();
                             InputStream introStream = getClass().getResourceAsStream("/intro.mid");
                             game.introPlayer = Manager.createPlayer(introStream, "audio/midi");
                             game.introPlayer.prefetch();
@@ -378,11 +380,12 @@ public final class MenuCanvas extends Canvas {
                 case 3: { // Main Menu
                     game.menuIndex = 0;
                     KissKiss_N360_640.screenState = 1;
-                    // Item 2 is resynced with soundOn, and the intro is rebuilt and started when
-                    // music is on.
+                    // Item 2 is resynced with soundOn, and the intro is closed, rebuilt and started
+                    // when music is on.
                     if (game.soundOn == 0) {
                         menuItems[2] = "Sound On";
                         try {
+                            game.introPlayer.close();
                             InputStream introStream = getClass().getResourceAsStream("/intro.mid");
                             game.introPlayer = Manager.createPlayer(introStream, "audio/midi");
                             game.introPlayer.prefetch();

@@ -1,5 +1,11 @@
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.StringItem;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,12 +15,33 @@ import static org.junit.Assert.assertSame;
 
 public class OnlineTest {
     private Process server;
+    private HttpServer answer;
 
     @After
     public void stopServer() {
         if (server != null) {
             server.destroy();
         }
+        if (answer != null) {
+            answer.stop(0);
+        }
+    }
+
+    /** Answers every request with the parts given, sent apart as a network may deliver them. */
+    private void answer(String... parts) throws Exception {
+        answer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, String.join("", parts).length());
+            OutputStream out = exchange.getResponseBody();
+            for (String part : parts) {
+                out.write(part.getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                Phone.sleep(300);
+            }
+            out.close();
+        });
+        answer.start();
+        Phone.proxy(answer.getAddress().getPort());
     }
 
     /** Saves the score from the submit prompt, answered Yes with fire. */
@@ -64,6 +91,16 @@ public class OnlineTest {
         assertEquals(1, KissKiss_N360_640.screenState);
         Phone.waitFor(() -> game.display.getCurrent() == game.menuCanvas);
         assertEquals(0, game.scoreCanvas.size());
+    }
+
+    @Test
+    public void aShortAnswerInTwoPartsIsReadWholeAndTheOtherPlacesShownEmpty() throws Exception {
+        answer("Bob~~12~~", "Ann~~9");
+        KissKiss_N360_640 game = Phone.mainMenu();
+        scorecard(game);
+        assertEquals("2. Ann - 9\n", line(game, 2));
+        assertEquals(11, game.scoreCanvas.size());
+        assertEquals("No player played", line(game, 10));
     }
 
     @Test
