@@ -63,8 +63,8 @@ final class GlobalScores extends Form implements CommandListener {
             this.parseScores();
         } catch (Exception e) {
             KissKiss_N360_640.screenState = 1;
-            // The score canvas made current just before is shown only after this call returns, so the
-            // alert waits its turn; set at once, the score canvas would cover it and stay.
+            // The score form made current just before is shown only after this call returns, so the
+            // alert waits its turn; set at once, the score form would cover it and stay.
             this.midlet.display.callSerially(() -> this.midlet.display.setCurrent(this.errorAlert, this.midlet.menuCanvas));
 
             while (this.size() > 0) {

@@ -26,12 +26,12 @@ public final class KissCanvas extends Canvas {
         this.cursorX = 0;
         this.cursorY = 0;
         this.particles = new Tile[36];
-        midlet.pendingLevel = -1;
+        midlet.gameState = -1;
         midlet.loadProgress = 0;
     }
 
     public final void paint(Graphics graphics) {
-        switch (this.midlet.pendingLevel) {
+        switch (this.midlet.gameState) {
 
             case -1:
                 this.drawBackground(graphics);
@@ -127,7 +127,7 @@ public final class KissCanvas extends Canvas {
                         }
                     }
 
-                    this.midlet.introDone = tileCount != 0;
+                    this.midlet.tilesLeft = tileCount != 0;
 
                     if (this.midlet.loadProgress > 0) {
                         graphics.drawImage(this.midlet.manImage, 360 - this.midlet.loadProgress, 41, 20);
@@ -208,24 +208,24 @@ public final class KissCanvas extends Canvas {
                         }
                     }
 
-                    this.midlet.gameStarted = activeParticles != 0;
+                    this.midlet.particlesFlying = activeParticles != 0;
 
-                    if (this.midlet.kissCount != 0) {
-                        if (this.midlet.kissCount % 4 > 2) {
+                    if (this.midlet.comboFrames != 0) {
+                        if (this.midlet.comboFrames % 4 > 2) {
                             graphics.drawImage(this.midlet.comboBonus, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 3);
                         } else {
                             graphics.drawImage(this.midlet.comboBonus2, this.midlet.screenWidth / 2, this.midlet.screenHeight / 2, 3);
                         }
 
-                        --this.midlet.kissCount;
+                        --this.midlet.comboFrames;
                     }
 
-                    if (!this.midlet.gameStarted && this.movesLeft <= 0) {
-                        this.midlet.pendingLevel = 2;
+                    if (!this.midlet.particlesFlying && this.movesLeft <= 0) {
+                        this.midlet.gameState = 2;
                     }
 
-                    if (!this.midlet.introDone && !this.midlet.gameStarted) {
-                        this.midlet.pendingLevel = 1;
+                    if (!this.midlet.tilesLeft && !this.midlet.particlesFlying) {
+                        this.midlet.gameState = 1;
                     }
                 }
                 break;
@@ -278,7 +278,7 @@ public final class KissCanvas extends Canvas {
         switch (keyCode) {
             case -7:
             case 35:
-                switch (this.midlet.pendingLevel) {
+                switch (this.midlet.gameState) {
                     case 0:
                         if (this.midlet.paused) {
                             this.midlet.paused = false;
@@ -291,10 +291,10 @@ public final class KissCanvas extends Canvas {
                         this.level++;
                         this.pickTip();
                         this.movesLeft += 5;
-                        this.midlet.kissCount = 0;
+                        this.midlet.comboFrames = 0;
                         this.midlet.randomizeBoard();
                         this.lineIndex = 0;
-                        this.midlet.pendingLevel = -1;
+                        this.midlet.gameState = -1;
                         break;
 
                     case 3:
@@ -305,7 +305,7 @@ public final class KissCanvas extends Canvas {
 
             case -6:
             case 42:
-                switch (this.midlet.pendingLevel) {
+                switch (this.midlet.gameState) {
                     case 0:
                     case 1:
                         this.midlet.screenMode = 1;
@@ -322,14 +322,14 @@ public final class KissCanvas extends Canvas {
             case -5:
             case 53:
 
-                switch (this.midlet.pendingLevel) {
+                switch (this.midlet.gameState) {
                     case -1:
                         this.midlet.loadProgress = 70;
-                        this.midlet.pendingLevel = 0;
+                        this.midlet.gameState = 0;
                         this.midlet.paused = false;
                         break;
                     case 0:
-                        if (!this.midlet.gameStarted) {
+                        if (!this.midlet.particlesFlying) {
                             --this.movesLeft;
                             KissKiss_N360_640.screenState = 0;
                             this.kissCell(this.cursorX, this.cursorY);
@@ -345,7 +345,7 @@ public final class KissCanvas extends Canvas {
                 break;
         }
 
-        if (this.midlet.pendingLevel == 0) {
+        if (this.midlet.gameState == 0) {
 
             switch (keyCode) {
                 case -4:
@@ -388,14 +388,14 @@ public final class KissCanvas extends Canvas {
 
             ++KissKiss_N360_640.screenState;
             if (KissKiss_N360_640.screenState == 4) {
-                if (this.midlet.soundOn == 0) {
+                if (this.midlet.soundOff == 0) {
                     try {
                         if (this.midlet.bonusPlayer != null) {
                             this.midlet.bonusPlayer.start();
                         }
                     } catch (Exception e) {
                     }
-                } else if (this.midlet.soundOn == 1) {
+                } else if (this.midlet.soundOff == 1) {
                     try {
                         if (this.midlet.bonusPlayer != null) {
                             this.midlet.bonusPlayer.stop();
@@ -405,7 +405,7 @@ public final class KissCanvas extends Canvas {
                 }
 
                 ++this.movesLeft;
-                this.midlet.kissCount = 10;
+                this.midlet.comboFrames = 10;
                 KissKiss_N360_640.screenState = 0;
 
             }

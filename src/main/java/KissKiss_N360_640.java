@@ -17,7 +17,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class KissKiss_N360_640 extends MIDlet implements Runnable {
     String[] helpLines;
-    GlobalScores scoreCanvas;
+    GlobalScores scoreForm;
     MenuCanvas menuCanvas;
     KissCanvas gameCanvas;
     Display display;
@@ -30,7 +30,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
     private volatile Thread loopThread;
     public static int screenState;
  
-    byte soundOn;
+    byte soundOff;
 
     Player introPlayer;
     Player bonusPlayer;
@@ -43,17 +43,17 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
     String savedMode;
     String savedExtra;
 
-    int pendingLevel;
+    int gameState;
 
-    boolean introDone;
-    boolean gameStarted;
+    boolean tilesLeft;
+    boolean particlesFlying;
     boolean canvasVisible;
     boolean bonusPlayed;
     boolean paused;
 
     int screenMode;
     int loadProgress;
-    int kissCount;
+    int comboFrames;
 
     int[][] board;
     int[] boardFlags;
@@ -114,7 +114,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
         loadProgress = 0;
         screenState = -1;
         screenMode = -1;
-        pendingLevel = -1;
+        gameState = -1;
         if (display == null) {
             display = Display.getDisplay(this);
             display.setCurrent(menuCanvas);
@@ -227,12 +227,11 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
     }
 
     /**
-     * flag is true when the player confirms on the submit screen and false when declining. The
+     * submit is true when the player confirms on the submit screen and false when declining. The
      * remaining moves are passed along as they are at that moment.
      */
-    static void showSaveScreen(KissKiss_N360_640 game, boolean flag) {
-        ScoreSaveScreen saveScreen = new ScoreSaveScreen(flag, game.gameCanvas.movesLeft, game);
-        game.display.setCurrent(saveScreen);
+    static void showSaveScreen(KissKiss_N360_640 game, boolean submit) {
+        game.display.setCurrent(new ScoreSaveScreen(submit, game.gameCanvas.movesLeft, game));
     }
 
     /**
@@ -245,11 +244,11 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
         Font.getFont(0, 1, 8);
         Font.getFont(0, 0, 0);
         Font.getFont(0, 1, 0);
-        soundOn = 1;
+        soundOff = 1;
         bonusPlayer = null;
         scrollOffset = 0;
         canvasVisible = false;
-        kissCount = 0;
+        comboFrames = 0;
         board = new int[6][6];
         boardFlags = new int[36];
         random = new Random();
@@ -259,7 +258,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
         // size.
         screenWidth = 360;
         screenHeight = 360;
-        scoreCanvas = new GlobalScores(this);
+        scoreForm = new GlobalScores(this);
         menuCanvas = new MenuCanvas(this);
         gameCanvas = new KissCanvas(this);
         menuCanvas.setFullScreenMode(true);

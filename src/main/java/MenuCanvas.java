@@ -26,7 +26,7 @@ public final class MenuCanvas extends Canvas {
 
     /**
      * The intro resumes only when musicPending is nonzero. hideNotify sets it when it stopped a
-     * playing intro while soundOn was 0 (music on), and a resume clears it.
+     * playing intro while soundOff was 0 (music on), and a resume clears it.
      */
     public final void showNotify() {
         try {
@@ -46,7 +46,7 @@ public final class MenuCanvas extends Canvas {
             if (game.introPlayer.getState() == 400) {
                 try {
                     game.introPlayer.stop();
-                    if (game.soundOn == 0) {
+                    if (game.soundOff == 0) {
                         game.musicPending = 1;
                     }
                 } catch (MediaException ex) {
@@ -85,9 +85,8 @@ public final class MenuCanvas extends Canvas {
             }
         }
         case 0 -> {
-            // Throughout this class, music plays when soundOn is 0. Start failures are ignored so
-            // the title still draws.
-            if (game.soundOn == 0) {
+            // Start failures are ignored so the title still draws.
+            if (game.soundOff == 0) {
                 try {
                     game.introPlayer.start();
                 } catch (Exception ex) {
@@ -208,7 +207,7 @@ public final class MenuCanvas extends Canvas {
             game.drawLoading(graphics);
             KissKiss_N360_640.screenState = 99;
         }
-        // Sound prompt: # answers No (soundOn 1) and * answers Yes (soundOn 0). Both then go to
+        // Sound prompt: # answers No (soundOff 1) and * answers Yes (soundOff 0). Both then go to
         // the title screen.
         case 1111 -> {
             game.textRenderer.selectFont(game.help2Image, 2);
@@ -230,7 +229,7 @@ public final class MenuCanvas extends Canvas {
             // Leaving the prompt sets state 0, which the check below leaves alone, so # on the
             // prompt stays on the title.
             if (KissKiss_N360_640.screenState == 1111) {
-                game.soundOn = 1;
+                game.soundOff = 1;
                 menuItems[2] = "Sound Off";
                 KissKiss_N360_640.screenState = 0;
             }
@@ -248,7 +247,7 @@ public final class MenuCanvas extends Canvas {
         // * is acted on only at the sound prompt.
         case 42: {
             if (KissKiss_N360_640.screenState == 1111) {
-                game.soundOn = 0;
+                game.soundOff = 0;
                 menuItems[2] = "Sound On";
                 KissKiss_N360_640.screenState = 0;
             }
@@ -276,13 +275,13 @@ public final class MenuCanvas extends Canvas {
                         game.boardFlags[i] = 0;
                         game.gameCanvas.particles[i] = null;
                     }
-                    game.kissCount = 0;
+                    game.comboFrames = 0;
                     game.gameCanvas.lineIndex = 0;
                     game.gameCanvas.pickTip();
                     game.gameCanvas.movesLeft = 15;
                     game.gameCanvas.level = 1;
-                    // New games use pendingLevel -1; only Continue from the pause menu sets 0.
-                    game.pendingLevel = -1;
+                    // New games use gameState -1; only Continue from the pause menu sets 0.
+                    game.gameState = -1;
                     game.randomizeBoard();
                     game.bonusPlayed = false;
                     KissKiss_N360_640.screenState = 888;
@@ -297,18 +296,18 @@ public final class MenuCanvas extends Canvas {
                     break;
                 }
                 case 2: { // Sound Off/On
-                    // soundOn 0 to 1 stops the intro, and 1 to 0 closes the old intro player, builds
+                    // soundOff 0 to 1 stops the intro, and 1 to 0 closes the old intro player, builds
                     // a fresh one and starts it. The label changes even if the player fails.
-                    if (game.soundOn == 0) {
+                    if (game.soundOff == 0) {
                         menuItems[2] = "Sound Off";
-                        game.soundOn = 1;
+                        game.soundOff = 1;
                         try {
                             game.introPlayer.stop();
                         } catch (Exception ex) {
                         }
-                    } else if (game.soundOn == 1) {
+                    } else if (game.soundOff == 1) {
                         menuItems[2] = "Sound On";
-                        game.soundOn = 0;
+                        game.soundOff = 0;
                         try {
                             game.introPlayer.close();
                             InputStream introStream = getClass().getResourceAsStream("/intro.mid");
@@ -357,8 +356,8 @@ public final class MenuCanvas extends Canvas {
                 case 1: { // Continue
                     game.menuIndex = 0;
                     // Continue passes through loading state 888 like a new game but keeps the
-                    // board and sets pendingLevel 0.
-                    game.pendingLevel = 0;
+                    // board and sets gameState 0.
+                    game.gameState = 0;
                     KissKiss_N360_640.screenState = 888;
                     break;
                 }
@@ -369,10 +368,10 @@ public final class MenuCanvas extends Canvas {
                     }
                     game.randomizeBoard();
                     game.gameCanvas.lineIndex = 0;
-                    game.pendingLevel = -1;
+                    game.gameState = -1;
                     game.gameCanvas.pickTip();
                     game.gameCanvas.movesLeft = 15;
-                    game.kissCount = 0;
+                    game.comboFrames = 0;
                     game.gameCanvas.level = 1;
                     KissKiss_N360_640.screenState = 888;
                     break;
@@ -380,9 +379,9 @@ public final class MenuCanvas extends Canvas {
                 case 3: { // Main Menu
                     game.menuIndex = 0;
                     KissKiss_N360_640.screenState = 1;
-                    // Item 2 is resynced with soundOn, and the intro is closed, rebuilt and started
+                    // Item 2 is resynced with soundOff, and the intro is closed, rebuilt and started
                     // when music is on.
-                    if (game.soundOn == 0) {
+                    if (game.soundOff == 0) {
                         menuItems[2] = "Sound On";
                         try {
                             game.introPlayer.close();
@@ -393,7 +392,7 @@ public final class MenuCanvas extends Canvas {
                             game.introPlayer.start();
                         } catch (Exception ex) {
                         }
-                    } else if (game.soundOn == 1) {
+                    } else if (game.soundOff == 1) {
                         menuItems[2] = "Sound Off";
                     }
                     break;
@@ -416,9 +415,9 @@ public final class MenuCanvas extends Canvas {
             }
             case 14: { // global scorecard screen
                 System.out.println("asdasdasd");
-                // The score canvas is made current before its scores load.
-                game.display.setCurrent(game.scoreCanvas);
-                game.scoreCanvas.loadScores();
+                // The score form is made current before its scores load.
+                game.display.setCurrent(game.scoreForm);
+                game.scoreForm.loadScores();
             }
             }
             break;

@@ -17,7 +17,7 @@ public class MenuTest {
         assertNotNull(game.menuTitle);
         Phone.press(game.menuCanvas, Phone.STAR);
         assertEquals(0, KissKiss_N360_640.screenState);
-        assertEquals(0, game.soundOn);
+        assertEquals(0, game.soundOff);
         Phone.press(game.menuCanvas, Phone.FIRE);
         assertEquals(1, KissKiss_N360_640.screenState);
         Phone.press(game.menuCanvas, Phone.UP);
@@ -65,12 +65,12 @@ public class MenuTest {
     public void soundMenuItemTurnsTheIntroOffAndOnAgain() {
         KissKiss_N360_640 game = Phone.start();
         Phone.press(game.menuCanvas, Phone.STAR, Phone.FIRE);
-        assertEquals(0, game.soundOn);
+        assertEquals(0, game.soundOff);
         Player first = game.introPlayer;
         Phone.press(game.menuCanvas, Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        assertEquals(1, game.soundOn);
+        assertEquals(1, game.soundOff);
         Phone.press(game.menuCanvas, Phone.FIRE);
-        assertEquals(0, game.soundOn);
+        assertEquals(0, game.soundOff);
         assertNotSame(first, game.introPlayer);
         assertEquals(1, KissKiss_N360_640.screenState);
     }

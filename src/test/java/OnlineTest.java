@@ -61,7 +61,7 @@ public class OnlineTest {
     }
 
     private static String line(KissKiss_N360_640 game, int index) {
-        return ((StringItem) game.scoreCanvas.get(index)).getText();
+        return ((StringItem) game.scoreForm.get(index)).getText();
     }
 
     @Test
@@ -83,14 +83,14 @@ public class OnlineTest {
         server = Phone.scoreServer();
         KissKiss_N360_640 game = Phone.mainMenu();
         scorecard(game);
-        assertSame(game.scoreCanvas, game.display.getCurrent());
-        assertEquals(11, game.scoreCanvas.size());
+        assertSame(game.scoreForm, game.display.getCurrent());
+        assertEquals(11, game.scoreForm.size());
         assertEquals("Top 10 scores\n", line(game, 0));
         assertEquals("No player played", line(game, 10));
         Phone.command(game);
         assertEquals(1, KissKiss_N360_640.screenState);
         Phone.waitFor(() -> game.display.getCurrent() == game.menuCanvas);
-        assertEquals(0, game.scoreCanvas.size());
+        assertEquals(0, game.scoreForm.size());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class OnlineTest {
         KissKiss_N360_640 game = Phone.mainMenu();
         scorecard(game);
         assertEquals("2. Ann - 9\n", line(game, 2));
-        assertEquals(11, game.scoreCanvas.size());
+        assertEquals(11, game.scoreForm.size());
         assertEquals("No player played", line(game, 10));
     }
 

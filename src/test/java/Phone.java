@@ -37,7 +37,7 @@ final class Phone {
     /** From the main menu: Start Game, then fire through the tip ticker onto the board. */
     static void play(KissKiss_N360_640 game) {
         press(game.menuCanvas, FIRE);
-        waitFor(() -> game.display.getCurrent() == game.gameCanvas && game.pendingLevel == -1);
+        waitFor(() -> game.display.getCurrent() == game.gameCanvas && game.gameState == -1);
         press(game.gameCanvas, FIRE);
     }
 

@@ -26,7 +26,7 @@ public class PlayTest {
     private static void settle(KissKiss_N360_640 game) {
         for (int frame = 0; frame < 100; frame++) {
             Phone.paint(game.gameCanvas, 1);
-            if (!game.gameStarted) {
+            if (!game.particlesFlying) {
                 return;
             }
         }
@@ -37,10 +37,10 @@ public class PlayTest {
         KissKiss_N360_640 game = Phone.mainMenu();
         Phone.press(game.menuCanvas, Phone.FIRE);
         Phone.waitFor(() -> game.display.getCurrent() == game.gameCanvas);
-        assertEquals(-1, game.pendingLevel);
+        assertEquals(-1, game.gameState);
         Phone.waitFor(() -> game.gameCanvas.lineIndex > 1);
         Phone.press(game.gameCanvas, Phone.FIRE);
-        assertEquals(0, game.pendingLevel);
+        assertEquals(0, game.gameState);
         Phone.holdLoop(game);
         game.board[1][2] = 2;
         Phone.press(game.gameCanvas, Phone.RIGHT, Phone.RIGHT, Phone.DOWN, Phone.FIRE);
@@ -73,7 +73,7 @@ public class PlayTest {
             assertEquals(i, game.gameCanvas.particles[i].kind);
         }
         Phone.paint(game.gameCanvas, 1);
-        assertTrue(game.gameStarted);
+        assertTrue(game.particlesFlying);
         Phone.press(game.gameCanvas, Phone.FIRE);
         assertEquals(14, game.gameCanvas.movesLeft);
         settle(game);
@@ -94,7 +94,7 @@ public class PlayTest {
         Phone.press(game.gameCanvas, Phone.FIRE);
         settle(game);
         assertEquals(14, game.gameCanvas.movesLeft);
-        assertEquals(0, game.kissCount);
+        assertEquals(0, game.comboFrames);
         assertEquals(3, KissKiss_N360_640.screenState);
 
         game.board[0][0] = 4;
@@ -107,7 +107,7 @@ public class PlayTest {
             Phone.paint(game.gameCanvas, 1);
         }
         assertEquals(14, game.gameCanvas.movesLeft);
-        assertEquals(9, game.kissCount);
+        assertEquals(9, game.comboFrames);
         assertEquals(0, KissKiss_N360_640.screenState);
     }
 
@@ -117,10 +117,10 @@ public class PlayTest {
         Phone.press(game.gameCanvas, Phone.FIRE);
         settle(game);
         Phone.paint(game.gameCanvas, 1);
-        assertEquals(1, game.pendingLevel);
+        assertEquals(1, game.gameState);
         Phone.paint(game.gameCanvas, 1);
         Phone.press(game.gameCanvas, Phone.POUND);
-        assertEquals(-1, game.pendingLevel);
+        assertEquals(-1, game.gameState);
         assertEquals(2, game.gameCanvas.level);
         assertEquals(19, game.gameCanvas.movesLeft);
         assertEquals(0, game.gameCanvas.lineIndex);
@@ -139,10 +139,10 @@ public class PlayTest {
         game.gameCanvas.movesLeft = 1;
         Phone.press(game.gameCanvas, Phone.FIRE);
         Phone.paint(game.gameCanvas, 1);
-        assertEquals(0, game.pendingLevel);
+        assertEquals(0, game.gameState);
         settle(game);
         Phone.paint(game.gameCanvas, 1);
-        assertEquals(2, game.pendingLevel);
+        assertEquals(2, game.gameState);
         Phone.paint(game.gameCanvas, 1);
         Phone.press(game.gameCanvas, Phone.FIRE);
         assertEquals(1, KissKiss_N360_640.screenState);
@@ -168,7 +168,7 @@ public class PlayTest {
         assertSame(game.menuCanvas, game.display.getCurrent());
         Phone.press(game.menuCanvas, Phone.DOWN, Phone.FIRE);
         Phone.waitFor(() -> game.display.getCurrent() == game.gameCanvas);
-        assertEquals(0, game.pendingLevel);
+        assertEquals(0, game.gameState);
         assertArrayEquals(board, game.board);
 
         Phone.press(game.gameCanvas, Phone.FIRE);
@@ -176,7 +176,7 @@ public class PlayTest {
         Phone.waitFor(() -> KissKiss_N360_640.screenState == 99);
         Phone.press(game.menuCanvas, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.waitFor(() -> game.display.getCurrent() == game.gameCanvas);
-        assertEquals(-1, game.pendingLevel);
+        assertEquals(-1, game.gameState);
         assertEquals(15, game.gameCanvas.movesLeft);
 
         Phone.press(game.gameCanvas, Phone.FIRE, Phone.STAR);
