@@ -22,7 +22,7 @@ final class GlobalScores extends Form implements CommandListener {
     GlobalScores(KissKiss_N360_640 midlet) {
         super("Global Scorecard");
         this.midlet = midlet;
-        this.backCommand = new Command("Back", 2, 1);
+        this.backCommand = new Command("Back", Command.BACK, 1);
         this.errorAlert = new Alert("Connection Error");
         this.errorAlert.setString("Couldn't retrieve data from the server.");
         this.errorAlert.setType(AlertType.ERROR);
@@ -98,7 +98,7 @@ final class GlobalScores extends Form implements CommandListener {
             char current;
             for (int i = 0; i < this.response.length(); ++i) {
                 current = this.response.charAt(i);
-                if (current == 126 && this.response.charAt(i + 1) == 126) {
+                if (current == '~' && this.response.charAt(i + 1) == '~') {
                     if (column == 1) {
                         ++row;
                         column = 0;

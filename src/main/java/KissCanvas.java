@@ -76,7 +76,7 @@ public final class KissCanvas extends Canvas {
 
             case 0:
                 if (this.midlet.paused) {
-                    graphics.setFont(Font.getFont(0, 1, 0));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     graphics.setColor(255, 255, 255);
                     graphics.fillRect(0, 115, 360, 20);
                     this.midlet.textRenderer.selectFont(this.midlet.menu1Image, 1);
@@ -277,7 +277,7 @@ public final class KissCanvas extends Canvas {
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7:
-            case 35:
+            case KEY_POUND:
                 switch (this.midlet.gameState) {
                     case 0:
                         if (this.midlet.paused) {
@@ -304,7 +304,7 @@ public final class KissCanvas extends Canvas {
                 break;
 
             case -6:
-            case 42:
+            case KEY_STAR:
                 switch (this.midlet.gameState) {
                     case 0:
                     case 1:
@@ -320,7 +320,7 @@ public final class KissCanvas extends Canvas {
                 break;
 
             case -5:
-            case 53:
+            case KEY_NUM5:
 
                 switch (this.midlet.gameState) {
                     case -1:
@@ -349,19 +349,19 @@ public final class KissCanvas extends Canvas {
 
             switch (keyCode) {
                 case -4:
-                case 54:
+                case KEY_NUM6:
                     this.cursorX = this.cursorX >= 5 ? 0 : this.cursorX + 1;
                     break;
                 case -3:
-                case 52:
+                case KEY_NUM4:
                     this.cursorX = this.cursorX <= 0 ? this.cursorX + 5 : this.cursorX - 1;
                     return;
                 case -2:
-                case 56:
+                case KEY_NUM8:
                     this.cursorY = this.cursorY >= 5 ? 0 : this.cursorY + 1;
                     return;
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     this.cursorY = this.cursorY <= 0 ? this.cursorY + 5 : this.cursorY - 1;
                     return;
             }

@@ -240,10 +240,10 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
      */
     public void xConst() {
         display = null;
-        Font.getFont(0, 0, 8);
-        Font.getFont(0, 1, 8);
-        Font.getFont(0, 0, 0);
-        Font.getFont(0, 1, 0);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         soundOff = 1;
         bonusPlayer = null;
         scrollOffset = 0;

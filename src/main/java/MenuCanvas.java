@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 /**
  * Draws every non-game screen and handles its keys. The static screenState picks the screen and is
@@ -42,8 +43,7 @@ public final class MenuCanvas extends Canvas {
 
     public final void hideNotify() {
         if (game.introPlayer != null) {
-            // 400 is Player.STARTED, so only a playing intro is stopped.
-            if (game.introPlayer.getState() == 400) {
+            if (game.introPlayer.getState() == Player.STARTED) {
                 try {
                     game.introPlayer.stop();
                     if (game.soundOff == 0) {
@@ -219,13 +219,13 @@ public final class MenuCanvas extends Canvas {
     }
 
     /**
-     * Key codes are 35 '#', 42 '*', 53 '5', 56 '8' and 50 '2'. Negative values are soft and
-     * direction keys as labelled below. Every key ends with a repaint.
+     * Negative key codes are soft and direction keys as labelled below. Every key ends with a
+     * repaint.
      */
     public final void keyPressed(int key) {
         switch (key) {
         case -7: // soft key right or #
-        case 35: {
+        case KEY_POUND: {
             // Leaving the prompt sets state 0, which the check below leaves alone, so # on the
             // prompt stays on the title.
             if (KissKiss_N360_640.screenState == 1111) {
@@ -245,7 +245,7 @@ public final class MenuCanvas extends Canvas {
         }
         case -6: // soft key left or *
         // * is acted on only at the sound prompt.
-        case 42: {
+        case KEY_STAR: {
             if (KissKiss_N360_640.screenState == 1111) {
                 game.soundOff = 0;
                 menuItems[2] = "Sound On";
@@ -254,7 +254,7 @@ public final class MenuCanvas extends Canvas {
             break;
         }
         case -5: // fire / select
-        case 53: {
+        case KEY_NUM5: {
             switch (KissKiss_N360_640.screenState) {
             case 0: {
                 game.loadProgress = 0;
@@ -423,7 +423,7 @@ public final class MenuCanvas extends Canvas {
             break;
         }
         case -2: // menu down / scroll down
-        case 56: {
+        case KEY_NUM8: {
             switch (KissKiss_N360_640.screenState) {
             case 1: {
                 // The selection wraps back to 0 past the last item.
@@ -449,7 +449,7 @@ public final class MenuCanvas extends Canvas {
             break;
         }
         case -1: // menu up / scroll up
-        case 50: {
+        case KEY_NUM2: {
             switch (KissKiss_N360_640.screenState) {
             case 1: {
                 // From 0 the selection wraps to the last item, e.g. 6 in the 7-item main menu.
