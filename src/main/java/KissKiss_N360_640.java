@@ -281,13 +281,13 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
             help1Image = Image.createImage("/text/help1.png");
             help2Image = Image.createImage("/text/help2.png");
             for (int i = 0; i < 4; i++) {
-                fireImages[i] = Image.createImage(new StringBuffer().append("/fire").append(i + 1).append(".png").toString());
+                fireImages[i] = Image.createImage("/fire" + (i + 1) + ".png");
             }
             for (int i = 0; i < 7; i++) {
-                sumoImages[i] = Image.createImage(new StringBuffer().append("/sumo").append(i + 1).append(".png").toString());
+                sumoImages[i] = Image.createImage("/sumo" + (i + 1) + ".png");
             }
             for (int i = 0; i < 10; i++) {
-                numberImages[i] = Image.createImage(new StringBuffer().append("/numbers/").append(i).append(".png").toString());
+                numberImages[i] = Image.createImage("/numbers/" + i + ".png");
             }
             menuBackground = Image.createImage("/menubg.png");
             instructionsImage = Image.createImage("/inst.png");

@@ -1,5 +1,3 @@
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
@@ -131,7 +129,7 @@ public final class MenuCanvas extends Canvas {
             graphics.fillRect(172, 120, 2, 120);
             game.textRenderer.selectFont(game.help1Image, 2);
             for (int i = 0; i < 5; i++) {
-                game.textRenderer.drawText(graphics, new StringBuffer().append(game.topScores[i]).toString(), 199, 82 + i * 17 + 60);
+                game.textRenderer.drawText(graphics, String.valueOf(game.topScores[i]), 199, 82 + i * 17 + 60);
             }
             for (int j = 0; j < 5; j++) {
                 game.textRenderer.drawText(graphics, game.topNames[j], 147, 82 + j * 17 + 60);
@@ -186,8 +184,7 @@ public final class MenuCanvas extends Canvas {
             game.drawLoading(graphics);
             try {
                 if (game.bonusPlayer == null) {
-                    InputStream bonusStream = getClass().getResourceAsStream("/bonus.mid");
-                    game.bonusPlayer = Manager.createPlayer(bonusStream, "audio/midi");
+                    game.bonusPlayer = Manager.createPlayer(getClass().getResourceAsStream("/bonus.mid"), "audio/midi");
                     game.bonusPlayer.prefetch();
                     game.bonusPlayer.realize();
                 }
@@ -198,7 +195,7 @@ public final class MenuCanvas extends Canvas {
             // shared, so it is reset before the game canvas becomes current.
             game.screenMode = 2;
             game.menuIndex = 0;
-            System.out.println(new StringBuffer().append("menu to game").append(false).toString());
+            System.out.println("menu to game" + false);
             KissKiss_N360_640.screenState = 0;
             game.display.setCurrent(game.gameCanvas);
         }
@@ -310,8 +307,7 @@ public final class MenuCanvas extends Canvas {
                         game.soundOff = 0;
                         try {
                             game.introPlayer.close();
-                            InputStream introStream = getClass().getResourceAsStream("/intro.mid");
-                            game.introPlayer = Manager.createPlayer(introStream, "audio/midi");
+                            game.introPlayer = Manager.createPlayer(getClass().getResourceAsStream("/intro.mid"), "audio/midi");
                             game.introPlayer.prefetch();
                             game.introPlayer.realize();
                             game.introPlayer.start();
@@ -385,8 +381,7 @@ public final class MenuCanvas extends Canvas {
                         menuItems[2] = "Sound On";
                         try {
                             game.introPlayer.close();
-                            InputStream introStream = getClass().getResourceAsStream("/intro.mid");
-                            game.introPlayer = Manager.createPlayer(introStream, "audio/midi");
+                            game.introPlayer = Manager.createPlayer(getClass().getResourceAsStream("/intro.mid"), "audio/midi");
                             game.introPlayer.prefetch();
                             game.introPlayer.realize();
                             game.introPlayer.start();
