@@ -35,7 +35,6 @@ final class GlobalScores extends Form implements CommandListener {
         InputStream stream = null;
 
         try {
-            this.scores = null;
             this.scores = new String[11][2];
             this.response = "";
             this.connection = (HttpConnection)
@@ -122,7 +121,7 @@ final class GlobalScores extends Form implements CommandListener {
             for (int rank = 0; rank < 10; ++rank) {
                 if (this.scores[rank][0] != null && this.scores[rank][0].length() != 0 && !this.scores[rank][0].equals("null")) {
                     this.append(rank + 1 + ". " + this.scores[rank][0] + " - " + this.scores[rank][1] + "\n");
-                } else if (this.scores[rank][0] == null || this.scores[rank][0].length() == 0 || this.scores[rank][0].equals("null")) {
+                } else {
                     this.append("No player played");
                 }
             }

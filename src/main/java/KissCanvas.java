@@ -282,7 +282,7 @@ public final class KissCanvas extends Canvas {
                     case 0:
                         if (this.midlet.paused) {
                             this.midlet.paused = false;
-                        } else if (!this.midlet.paused) {
+                        } else {
                             this.midlet.paused = true;
                         }
                         break;

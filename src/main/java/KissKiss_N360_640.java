@@ -149,7 +149,7 @@ public class KissKiss_N360_640 extends MIDlet implements Runnable {
             // At the top only the down arrow shows, and from scroll length-8 onward, where the last
             // item is in view, only the up arrow. With 13 items, for example, scroll 5 and above
             // shows up only. Anything in between shows both.
-            if (scroll == 0 && items.length > 8) {
+            if (scroll == 0) {
                 graphics.drawImage(arrowDown, 180, 224, 20);
                 return;
             }

@@ -137,7 +137,6 @@ public final class MenuCanvas extends Canvas {
             game.textRenderer.selectFont(game.menu2Image, 1);
             game.textRenderer.drawText(graphics, "Name", 136, 124);
             game.textRenderer.drawText(graphics, "Score", 200, 124);
-            game.textRenderer.selectFont(game.menu2Image, 1);
             game.textRenderer.drawText(graphics, "TOP 5", game.screenWidth / 2 - 5, 108);
             KissKiss_N360_640.drawBanner(graphics, 111, 83);
             game.textRenderer.drawText(graphics, "Top Score", 171, 86);
