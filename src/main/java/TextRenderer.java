@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Bitmap font. The selected image is a strip of equal glyph cells for the characters '!' to '~' in
@@ -29,8 +30,8 @@ public final class TextRenderer {
         for (int i = 0; i < text.length(); i++) {
             int cell = text.charAt(i) - '!';
             if (cell >= 0 && cell < 94) {
-                // Transform 0 is Sprite.TRANS_NONE; anchor 20 is TOP|LEFT.
-                graphics.drawRegion(fontImage, cell * cellWidth, 0, cellWidth, cellHeight, 0, left + i * cellWidth, y, 20);
+                graphics.drawRegion(fontImage, cell * cellWidth, 0, cellWidth, cellHeight, Sprite.TRANS_NONE, left + i * cellWidth, y,
+                        Graphics.TOP | Graphics.LEFT);
             }
         }
     }

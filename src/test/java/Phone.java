@@ -16,7 +16,8 @@ import static org.junit.Assert.fail;
 
 /** Starts the game as MicroEmulator's Headless mode does and drives it the way a player does. */
 final class Phone {
-    static final int FIRE = 53, UP = 50, DOWN = 56, LEFT = 52, RIGHT = 54, STAR = 42, POUND = 35;
+    static final int FIRE = Canvas.KEY_NUM5, UP = Canvas.KEY_NUM2, DOWN = Canvas.KEY_NUM8, LEFT = Canvas.KEY_NUM4,
+            RIGHT = Canvas.KEY_NUM6, STAR = Canvas.KEY_STAR, POUND = Canvas.KEY_POUND;
 
     /** Starts the MIDlet and waits through the loading bar for the sound prompt. */
     static KissKiss_N360_640 start() {
